@@ -1,0 +1,42 @@
+package com.oblatix.spinnerlucky.api;
+
+import android.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class Java_AES_Cipher_key {
+  private static String CIPHER_NAME = "AES/CBC/PKCS5PADDING";
+  private static int CIPHER_KEY_LEN = 16;
+
+  public static String encrypt(String key, String initIv, String stringToEncrypt) {
+    try {
+      // Pad with '0' or truncate the key to CIPHER_KEY_LEN characters
+      if (key.length() < CIPHER_KEY_LEN) {
+        int numPad = CIPHER_KEY_LEN - key.length();
+
+        for (int i = 0; i < numPad; i++) {
+          key += "0";
+        }
+      } else if (key.length() > CIPHER_KEY_LEN) {
+        key = key.substring(0, CIPHER_KEY_LEN);
+      }
+
+      IvParameterSpec iv = new IvParameterSpec(initIv.getBytes("ISO-8859-1"));
+      SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
+      Cipher cipher = Cipher.getInstance(CIPHER_NAME);
+      cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
+      byte[] encryptedValue = cipher.doFinal(stringToEncrypt.getBytes());
+      String ivOut = new String(Base64.encodeToString(encryptedValue, Base64.DEFAULT));
+
+      // Result format: base64(ciphertext):base64(iv)
+      ivOut += ":" + new String(Base64.encodeToString(initIv.getBytes("ISO-8859-1"), Base64.DEFAULT));
+
+      return ivOut;
+    } catch (Exception ex) {
+      ex.printStackTrace();
+      return null;
+    }
+  }
+}
