@@ -59,8 +59,6 @@ import org.sufficientlysecure.htmltextview.HtmlTextView;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private AlertDialog alertDialog;
@@ -542,14 +540,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else {
 
             Date currentTime = Calendar.getInstance().getTime();
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("http://backend.example/wp-json/")
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
             String version = String.valueOf(15);
-            apiRest apiservice = retrofit.create(apiRest.class);
+            apiRest apiservice = apiClient.getClient().create(apiRest.class);
             Call<Spin> request = apiservice
-                    .update_spin(Java_AES_Cipher_key.encrypt("YOUR_AES_KEY", "YOUR_AES_SALT", "{\"username\":\"" + pref.getString("user_id") + "\",\"user_spin\":\"reward_spin\",\"version\":\"" + version + "\",\"time\":\"" + currentTime + "\",\"type\":\"free_spin\"}").replaceAll("\n", ""));
+                    .update_spin(Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, "{\"username\":\"" + pref.getString("user_id") + "\",\"user_spin\":\"reward_spin\",\"version\":\"" + version + "\",\"time\":\"" + currentTime + "\",\"type\":\"free_spin\"}").replaceAll("\n", ""));
 
             request.enqueue(new Callback<Spin>() {
                 @Override
@@ -771,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void notifyfailed() {
         try {
             apiRest apiService = apiClient.getClient().create(apiRest.class);
-            Call<AdBlock> call = apiService.setadblock(Java_AES_Cipher_key.encrypt("YOUR_AES_KEY", "YOUR_AES_SALT", "{\"username\":\"" + pref.getString("user_id") + "\",\"action\":\"Freespin\"}").replaceAll("\n", ""));
+            Call<AdBlock> call = apiService.setadblock(Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, "{\"username\":\"" + pref.getString("user_id") + "\",\"action\":\"Freespin\"}").replaceAll("\n", ""));
             call.enqueue(new Callback<AdBlock>() {
                 @Override
                 public void onResponse(Call<AdBlock> call, Response<AdBlock> response) {
@@ -796,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (pref.getInteger("notify_reward") == 1 && !pref.getString("user_id").equals(""))
             {
                 Log.e("Checking", "call inside");
-                Java_AES_Cipher_key.encrypt("YOUR_AES_KEY", "YOUR_AES_SALT", "{\"username\":\"" + pref.getString("user_id") + "\"}").replaceAll("\n", "");
+                Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, "{\"username\":\"" + pref.getString("user_id") + "\"}").replaceAll("\n", "");
                 apiRest apiService = apiClient.getClient().create(apiRest.class);
 
                 Call<WinNotification> call = apiService.winnotification(pref.getString("user_id"));

@@ -297,8 +297,8 @@ public class ScratchActivity extends AppCompatActivity {
             final Date currentis = Calendar.getInstance().getTime();
             final String version = String.valueOf(15);
             final String user_id = pref.getString("user_id");
-            String key_enc = "AES_KEY_PLACEHOLDER";
-            String ini_vect = "AES_IV_PLACEHOLDER";
+            String key_enc = Global.key;
+            String ini_vect = Global.initVector;
 
             String data = "{\"username\":\"" + user_id + "\"," +
                     "\"user_scratch\":\"" + scratch + "\"," +
@@ -554,7 +554,7 @@ public class ScratchActivity extends AppCompatActivity {
             String data_request3 = "{\"username\":\"" + pref.getString("user_id") + "\"," +
                     "\"action\":\"Scratch\"}";
 
-            String data3 = Java_AES_Cipher_key.encrypt("AES_KEY_PLACEHOLDER", "AES_IV_PLACEHOLDER", data_request3).replaceAll("\n", "");
+            String data3 = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, data_request3).replaceAll("\n", "");
             Call<AdBlock> call3 = service3.setadblock(data3);
 
             call3.enqueue(new Callback<AdBlock>() {

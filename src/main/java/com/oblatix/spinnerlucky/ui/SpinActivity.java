@@ -580,7 +580,7 @@ public class SpinActivity extends AppCompatActivity{
                     Date currentTime = Calendar.getInstance().getTime();
                     String version = String.valueOf(15);
                     apiClient.getClient().create(apiRest.class)
-                            .update_spin(Java_AES_Cipher_key.encrypt("YOUR_AES_KEY", "YOUR_AES_IV", "{\"username\":\"" + pref.getString("user_id") + "\",\"user_spin\":\"" + msg + "\",\"time\":\"" + currentTime + "\",\"version\":\"" + version + "\",\"type\":\"reward_spin\"}").replaceAll("\n", ""))
+                            .update_spin(Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, "{\"username\":\"" + pref.getString("user_id") + "\",\"user_spin\":\"" + msg + "\",\"time\":\"" + currentTime + "\",\"version\":\"" + version + "\",\"type\":\"reward_spin\"}").replaceAll("\n", ""))
                             .enqueue(new Callback<Spin>() {
                                 public void onResponse(Call<Spin> call, Response<Spin> response) {
 
@@ -648,7 +648,7 @@ public class SpinActivity extends AppCompatActivity{
                     Date currentTime = Calendar.getInstance().getTime();
                     String version = String.valueOf(15);
                     apiClient.getClient().create(apiRest.class)
-                            .update_spin_coin(Java_AES_Cipher_key.encrypt("YOUR_AES_KEY", "YOUR_AES_IV", "{\"username\":\"" + pref.getString("user_id") + "\",\"user_spin\":\"" + msg + "\",\"user_coin\":\"" + String.valueOf(coin) + "\",\"time\":\"" + currentTime + "\",\"version\":\"" + version + "\"}").replaceAll("\n", ""))
+                            .update_spin_coin(Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, "{\"username\":\"" + pref.getString("user_id") + "\",\"user_spin\":\"" + msg + "\",\"user_coin\":\"" + String.valueOf(coin) + "\",\"time\":\"" + currentTime + "\",\"version\":\"" + version + "\"}").replaceAll("\n", ""))
                             .enqueue(new Callback<Spin_Coin>() {
                                 public void onResponse(@NonNull Call<Spin_Coin> call, @NonNull Response<Spin_Coin> response) {
                                     if (response.body() != null && response.isSuccessful()) {
@@ -808,7 +808,7 @@ public class SpinActivity extends AppCompatActivity{
     private void notifyfailed() {
         try {
             apiClient.getClient().create(apiRest.class)
-                    .setadblock(Java_AES_Cipher_key.encrypt("YOUR_AES_KEY", "YOUR_AES_IV", "{\"username\":\"" + pref.getString("user_id") + "\",\"action\":\"Spinwin\"}").replaceAll("\n", ""))
+                    .setadblock(Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, "{\"username\":\"" + pref.getString("user_id") + "\",\"action\":\"Spinwin\"}").replaceAll("\n", ""))
                     .enqueue(new Callback<AdBlock>() {
                         public void onResponse(Call<AdBlock> call, Response<AdBlock> response) {
                             Log.e(TAG, "notify ad failed");
@@ -906,7 +906,7 @@ public class SpinActivity extends AppCompatActivity{
             if (pref.getInteger("notify_reward") == 1 && !pref.getString("user_id").equals("")) {
 
                 String json = "{\"username\":\"" + pref.getString("user_id") + "\"}";
-                String encyptjson = Java_AES_Cipher_key.encrypt("YOUR_AES_KEY", "YOUR_AES_IV", json).replaceAll("\n", "");
+                String encyptjson = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, json).replaceAll("\n", "");
                 apiClient.getClient().create(apiRest.class)
                         .winnotification(pref.getString("user_id"))
                         .enqueue(new Callback<WinNotification>() {

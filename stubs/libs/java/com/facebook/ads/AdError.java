@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Audience Network ad SDK (com.facebook.ads): ad services are not rebuilt here.
+ * An ad loads and, shown, plays to its end; callbacks come later on the main looper.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    static boolean failNext;
+
+    /** For tests only: the next load of any ad ends in onError. */
+    public static void failNextLoad() {
+        failNext = true;
+    }
+}

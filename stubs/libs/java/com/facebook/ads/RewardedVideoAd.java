@@ -1,0 +1,34 @@
+/*
+ * Stand-in for the Audience Network ad SDK (com.facebook.ads): ad services are not rebuilt here.
+ * An ad loads and, shown, plays to its end; callbacks come later on the main looper.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class RewardedVideoAd extends BaseAd {
+    private RewardedVideoAdExtendedListener listener;
+
+    public RewardedVideoAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(RewardedVideoAdExtendedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    AdListener listener() {
+        return listener;
+    }
+
+    public boolean show() {
+        if (!loaded) {
+            return false;
+        }
+        loaded = false;
+        later(() -> listener.onLoggingImpression(this));
+        later(() -> listener.onRewardedVideoCompleted());
+        later(() -> listener.onRewardedVideoClosed());
+        return true;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Audience Network ad SDK (com.facebook.ads): ad services are not rebuilt here.
+ * An ad loads and, shown, plays to its end; callbacks come later on the main looper.
+ */
+package com.facebook.ads;
+
+public interface RewardedVideoAdExtendedListener extends AdListener {
+    void onRewardedVideoCompleted();
+
+    void onRewardedVideoClosed();
+
+    void onRewardedVideoActivityDestroyed();
+}
