@@ -39,6 +39,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -58,9 +59,9 @@ public class RewardsBackend {
     private final List<String[]> notifications = new ArrayList<>();
     private final Map<String, Integer> seen = new HashMap<>();
     /** The ad failures reported, as "username action". */
-    public final List<String> adBlockReports = new ArrayList<>();
+    public final List<String> adBlockReports = new CopyOnWriteArrayList<>();
     /** The names of the calls answered, in order. */
-    public final List<String> calls = new ArrayList<>();
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** The ad_type login answers: "0" Facebook, "1" Unity. */
     public String adType = "0";
     private final HttpServer server;
