@@ -2,7 +2,9 @@ package com.oblatix.spinnerlucky;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 
@@ -105,11 +107,14 @@ public class BackendJobsTest extends AppHost {
         seed("eve", 0);
         backend.block("eve", "Your account is on hold");
         MainActivity main = signIn("eve");
-        main.findViewById(R.id.btn_spin).performClick();
+        main.findViewById(R.id.btn_play).performClick();
+        SpinActivity spin = (SpinActivity) next(main);
+        spin.findViewById(R.id.btn_start).performClick();
         ok(R.id.img_win);
-        main.findViewById(R.id.btn_spin).performClick();
-        Dialog block = dialogWith(R.id.txt_cancel);
-        assertEquals("Your account is on hold", text(block, R.id.txt1));
+        waitFor(spin::isFinishing);
+        main.findViewById(R.id.btn_play).performClick();
+        assertEquals("Your account is on hold", text(dialogWith(R.id.txt_cancel), R.id.txt1));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
