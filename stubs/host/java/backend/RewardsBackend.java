@@ -62,6 +62,8 @@ public class RewardsBackend {
     public final List<String> adBlockReports = new CopyOnWriteArrayList<>();
     /** The names of the calls answered, in order. */
     public final List<String> calls = new CopyOnWriteArrayList<>();
+    /** The calls answered with HTTP 500 and no body, as a backend in trouble answers. */
+    public final List<String> failing = new CopyOnWriteArrayList<>();
     /** The ad_type login answers: "0" Facebook, "1" Unity. */
     public String adType = "0";
     private final HttpServer server;
@@ -224,6 +226,12 @@ public class RewardsBackend {
             query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
         }
         String call = exchange.getRequestURI().getPath().substring("/wp-json/spin-win/".length());
+        if (failing.contains(call)) {
+            calls.add(call);
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+            return;
+        }
         send(exchange, "application/json", gson.toJson(answer(call, query)).getBytes(StandardCharsets.UTF_8));
     }
 

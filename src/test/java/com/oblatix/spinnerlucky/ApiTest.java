@@ -1,6 +1,7 @@
 package com.oblatix.spinnerlucky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.util.Base64;
 
@@ -22,10 +23,11 @@ public class ApiTest {
     public void theKeyParameterDecryptsToTheJsonSent() throws Exception {
         String json = "{\"username\":\"ann\",\"user_spin\":\"one_spin\",\"user_coin\":\"30\"}";
         String[] parts = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, json).replaceAll("\n", "").split(":");
-        assertEquals(Global.initVector, new String(Base64.decode(parts[1], Base64.DEFAULT), "ISO-8859-1"));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5PADDING");
         cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec((Global.key + "0").getBytes("ISO-8859-1"), "AES"),
-                new IvParameterSpec(Global.initVector.getBytes("ISO-8859-1")));
+                new IvParameterSpec(Base64.decode(parts[1], Base64.DEFAULT)));
         assertEquals(json, new String(cipher.doFinal(Base64.decode(parts[0], Base64.DEFAULT)), "UTF-8"));
+        assertNotEquals("each message has an IV of its own", parts[1],
+                Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, json).replaceAll("\n", "").split(":")[1]);
     }
 }

@@ -19,6 +19,7 @@ import com.oblatix.spinnerlucky.config.Global;
 import com.oblatix.spinnerlucky.constant.PrefManager;
 import com.oblatix.spinnerlucky.ui.MainActivity;
 import com.oblatix.spinnerlucky.ui.SplashActivity;
+import com.unity3d.ads.UnityAds;
 
 import java.io.IOException;
 import java.net.URI;
@@ -50,6 +51,7 @@ public abstract class AppHost {
         backend = new RewardsBackend(url == null ? 0 : URI.create(url).getPort());
         System.setProperty("api_url", backend.url());
         ShadowChoreographer.setPaused(true);
+        UnityAds.reset();
         for (int clip : new int[]{R.raw.hollow, R.raw.spin}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.oblatix.spinnerlucky/" + clip),
                     new ShadowMediaPlayer.MediaInfo(100, 0));
@@ -116,6 +118,12 @@ public abstract class AppHost {
     /** Taps the OK of the showing dialog that holds the given view. */
     protected static void ok(int id) throws InterruptedException {
         dialogWith(id).findViewById(R.id.txt_ok).performClick();
+    }
+
+    /** How many of the dialogs shown so far say the given text. */
+    protected static long shown(String text) {
+        return ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d.findViewById(R.id.txt1) != null && text.equals(text(d, R.id.txt1))).count();
     }
 
     protected static void waitForToast(String text) throws InterruptedException {

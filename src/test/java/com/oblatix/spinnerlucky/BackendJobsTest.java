@@ -21,6 +21,7 @@ import com.oblatix.spinnerlucky.ui.UsestarActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The signed-in jobs, against the rewards backend stand-in. */
@@ -39,6 +40,31 @@ public class BackendJobsTest extends AppHost {
         waitFor(() -> backend.calls.lastIndexOf("get_notification") > backend.calls.indexOf("set_notification"));
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    private static long failuresLogged() {
+        return ShadowLog.getLogsForTag("MainActivity").stream().filter(log -> log.msg.contains("Exception")).count();
+    }
+
+    @Test
+    public void failedNotificationCallsLeaveTheMenuRunningAndMarkingSeenWaitsToTryAgain() throws Exception {
+        backend.addNotification("Welcome", "Hello");
+        backend.failing.add("get_notification");
+        start(MainActivity.class);
+        waitFor(() -> backend.calls.contains("get_notification"));
+        settle();
+        backend.failing.set(0, "set_notification");
+        start(MainActivity.class);
+        dialogWith(R.id.txt).findViewById(R.id.txt_cancel).performClick();
+        waitFor(() -> backend.calls.contains("set_notification"));
+        settle();
+        start(MainActivity.class);
+        Dialog note = dialogWith(R.id.txt);
+        backend.stop();
+        note.findViewById(R.id.txt_cancel).performClick();
+        settle();
+        assertEquals(1, failuresLogged());
+        waitFor(() -> failuresLogged() == 2);
     }
 
     @Test
@@ -103,6 +129,18 @@ public class BackendJobsTest extends AppHost {
     }
 
     @Test
+    public void aSpinTheBackendRefusesFreesTheWheel() throws Exception {
+        pref.setString("user_id", "gone");
+        pref.setInteger("user_spin", 3);
+        SpinActivity spin = start(SpinActivity.class);
+        spin.findViewById(R.id.btn_start).performClick();
+        waitFor(() -> backend.calls.contains("update_spin_coin"));
+        settle();
+        spin.findViewById(R.id.back).performClick();
+        waitFor(spin::isFinishing);
+    }
+
+    @Test
     public void theBackendsBlockBarsPlay() throws Exception {
         seed("eve", 0);
         backend.block("eve", "Your account is on hold");
@@ -137,6 +175,21 @@ public class BackendJobsTest extends AppHost {
         waitFor(() -> spin.findViewById(R.id.tv_message) != null);
         assertEquals("dan", text(spin, R.id.tv_title));
         assertEquals("Your 70 coins are paid", text(spin, R.id.tv_message));
+    }
+
+    @Test
+    public void aRewardNoticeThatFailsToComeLeavesSpinAndMenuRunning() throws Exception {
+        seed("fay", 70);
+        api().request_withdrawal(key("{\"username\":\"fay\"}")).execute();
+        backend.markPaid("fay");
+        backend.failing.add("user_realtime_notify");
+        signIn("fay");
+        start(SpinActivity.class).findViewById(R.id.btn_start).performClick();
+        waitFor(() -> backend.calls.contains("user_realtime_notify"));
+        settle();
+        start(MainActivity.class);
+        waitFor(() -> backend.calls.lastIndexOf("user_realtime_notify") > backend.calls.indexOf("user_realtime_notify"));
+        settle();
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.oblatix.spinnerlucky.ui.ScratchActivity;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 
@@ -45,6 +46,24 @@ public class ScratchActivityTest extends AppHost {
         offer.findViewById(R.id.txt_ok).performClick();
         Dialog win = dialogWith(R.id.txt_ok);
         assertEquals("+ 5 scratches", text(win, R.id.txt1));
+        assertEquals(5, pref.getInteger("user_scratch"));
+    }
+
+    @Test
+    public void aUnityAdGrantsFiveOnceAndAFailedOneStillGrantsThem() throws Exception {
+        pref.setInteger("advertise", 1);
+        start(ScratchActivity.class);
+        ok(R.id.txt0);
+        dialogWith(R.id.txt_ok);
+        settle();
+        settle();
+        assertEquals(1, shown("+ 5 scratches"));
+
+        pref.setInteger("user_scratch", 0);
+        start(ScratchActivity.class);
+        UnityAds.failNextLoad();
+        ok(R.id.txt0);
+        waitFor(() -> shown("+ 5 scratches") == 2);
         assertEquals(5, pref.getInteger("user_scratch"));
     }
 }

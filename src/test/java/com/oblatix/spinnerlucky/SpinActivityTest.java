@@ -9,6 +9,7 @@ import android.widget.Switch;
 
 import com.bluehomestudio.luckywheel.LuckyWheel;
 import com.oblatix.spinnerlucky.ui.SpinActivity;
+import com.unity3d.ads.UnityAds;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -72,5 +73,25 @@ public class SpinActivityTest extends AppHost {
         assertEquals("You won 5 spins", text(win, R.id.txt1));
         assertEquals(5, pref.getInteger("user_spin"));
         assertEquals("5", text(spin, R.id.txt_counter));
+    }
+
+    @Test
+    public void aUnityAdGrantsFiveOnceAlsoAsTheFallback() throws Exception {
+        pref.setInteger("advertise", 1);
+        start(SpinActivity.class).findViewById(R.id.btn_start).performClick();
+        ok(R.id.txt0);
+        dialogWith(R.id.img_win);
+        settle();
+        settle();
+        assertEquals(5, pref.getInteger("user_spin"));
+
+        pref.setInteger("user_spin", 0);
+        start(SpinActivity.class).findViewById(R.id.btn_start).performClick();
+        UnityAds.failNextLoad();
+        ok(R.id.txt0);
+        waitFor(() -> pref.getInteger("user_spin") == 5);
+        settle();
+        settle();
+        assertEquals(5, pref.getInteger("user_spin"));
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for Unity Ads 3.x (com.unity3d.ads), which no registry here serves: ad services are
- * not rebuilt. A placement loads and, shown, plays to its end; callbacks come later on the main
- * looper, to the listener of the latest initialize.
+ * not rebuilt. A placement loads and, shown, plays to its end, then loads its next ad and is ready
+ * again a second later; callbacks come later on the main looper, to the listener of the latest
+ * initialize.
  */
 package com.unity3d.ads;
 
@@ -24,6 +25,13 @@ public class UnityAds {
     /** For tests only: the next load ends in onUnityAdsError. */
     public static void failNextLoad() {
         failNext = true;
+    }
+
+    /** For tests only: forgets the listener and the loaded ads, as a new process starts. */
+    public static void reset() {
+        ready.clear();
+        listener = null;
+        failNext = false;
     }
 
     private static void later(Runnable step) {
@@ -62,5 +70,9 @@ public class UnityAds {
         final IUnityAdsListener to = listener;
         later(() -> to.onUnityAdsStart(placementId));
         later(() -> to.onUnityAdsFinish(placementId, FinishState.COMPLETED));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            ready.add(placementId);
+            to.onUnityAdsReady(placementId);
+        }, 1000);
     }
 }

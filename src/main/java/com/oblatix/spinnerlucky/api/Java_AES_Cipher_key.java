@@ -2,6 +2,8 @@ package com.oblatix.spinnerlucky.api;
 
 import android.util.Base64;
 
+import java.security.SecureRandom;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -23,7 +25,10 @@ public class Java_AES_Cipher_key {
         key = key.substring(0, CIPHER_KEY_LEN);
       }
 
-      IvParameterSpec iv = new IvParameterSpec(initIv.getBytes("ISO-8859-1"));
+      // A fresh random IV for each message; it travels in the result, so initIv is not used
+      byte[] ivBytes = new byte[16];
+      new SecureRandom().nextBytes(ivBytes);
+      IvParameterSpec iv = new IvParameterSpec(ivBytes);
       SecretKeySpec skeySpec = new SecretKeySpec(key.getBytes("ISO-8859-1"), "AES");
       Cipher cipher = Cipher.getInstance(CIPHER_NAME);
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
@@ -31,7 +36,7 @@ public class Java_AES_Cipher_key {
       String ivOut = new String(Base64.encodeToString(encryptedValue, Base64.DEFAULT));
 
       // Result format: base64(ciphertext):base64(iv)
-      ivOut += ":" + new String(Base64.encodeToString(initIv.getBytes("ISO-8859-1"), Base64.DEFAULT));
+      ivOut += ":" + new String(Base64.encodeToString(ivBytes, Base64.DEFAULT));
 
       return ivOut;
     } catch (Exception ex) {

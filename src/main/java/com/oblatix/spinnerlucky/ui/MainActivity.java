@@ -535,6 +535,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void addspin(final Activity activity) {
         if (pref.getString("user_id").equals("")) {
             pref.setInteger("user_spin", pref.getInteger("user_spin") + 5);
+            txt_spin.setText(String.valueOf(pref.getInteger("user_spin")));
             showwinDialog(MainActivity.this);
 
         } else {
@@ -560,10 +561,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                             if (!response.body().getSpin().equals("0")) {
                                 pref.setInteger("user_spin", Integer.valueOf(response.body().getSpin().toString()));
-                                txt_spin.setText(String.valueOf(pref.getInteger("user_spin")));
                             } else {
                                 pref.setInteger("user_spin", 0);
                             }
+                            txt_spin.setText(String.valueOf(pref.getInteger("user_spin")));
 
                             if (!response.body().getScratch().equals("false")) {
                                 pref.setInteger("user_scratch", Integer.valueOf(response.body().getScratch().toString()));
@@ -700,7 +701,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
                     List<Notification> list = new ArrayList<Notification>();
                     list = response.body();
-                    for (int i = 0; i < list.size(); i++) {
+                    for (int i = 0; list != null && i < list.size(); i++) {
                         if (list.get(i).getType().equals("new")) {
                             notificationdialog(list.get(i).getTitle(), list.get(i).getDesc());
                             break;
@@ -748,13 +749,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             call.enqueue(new Callback<List<Notification>>() {
                 @Override
                 public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
-                    Log.e("Leaderboard", "" + response.body().size());
+                    if (response.body() != null) {
+                        Log.e("Leaderboard", "" + response.body().size());
+                    }
                 }
 
                 @Override
                 public void onFailure(Call<List<Notification>> call, Throwable t) {
                     Log.e(TAG, t.toString());
-                    setNotification();
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            setNotification();
+                        }
+                    }, 5000);
                 }
             });
         } catch (Exception e) {
@@ -798,6 +806,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onResponse(Call<WinNotification> call, Response<WinNotification> response) {
                         Log.e("Leaderboard", "notifyfailed");
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (!response.body().getMsg()
                                 .equals(""))
                         {
@@ -895,6 +906,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 InputStream is = conn.getInputStream();
 
                 bm = BitmapFactory.decodeStream(is);
+                is.close();
+                conn.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -905,6 +918,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
         super.onDestroy();
     }
 }

@@ -151,11 +151,15 @@ public class ScratchActivity extends AppCompatActivity {
             pref=new PrefManager(this);
         }
         if(pref.getInteger("advertise")==1){
+            adcounter=1;
             UnityAds.initialize(this, getResources().getString(R.string.UNITY_GAMEID), new IUnityAdsListener() {
                 public void onUnityAdsReady(String string) {
-                    alertDialog.dismiss();
-                    if(UnityAds.isReady(getResources().getString(R.string.UNITY_REWARDID))){
-                        UnityAds.show(ScratchActivity.this,getResources().getString(R.string.UNITY_REWARDID));
+                    if(adcounter==1){
+                        adcounter=2;
+                        alertDialog.dismiss();
+                        if(UnityAds.isReady(getResources().getString(R.string.UNITY_REWARDID))){
+                            UnityAds.show(ScratchActivity.this,getResources().getString(R.string.UNITY_REWARDID));
+                        }
                     }
                 }
 
@@ -450,6 +454,12 @@ public class ScratchActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        if (fb_rewardedVideoAd != null) {
+            fb_rewardedVideoAd.destroy();
+        }
+        if (fb_InterstitialAd != null) {
+            fb_InterstitialAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -545,6 +555,10 @@ public class ScratchActivity extends AppCompatActivity {
                 }, Global.testMode);
                 UnityAds.load(getResources().getString(R.string.UNITY_REWARDID));
             }
+        }else {
+            alertDialog.dismiss();
+            reward = true;
+            addscratch(ScratchActivity.this, 0, "reward_scratch");
         }
     }
 

@@ -51,6 +51,7 @@ import com.facebook.ads.RewardedVideoAdExtendedListener;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -280,13 +281,16 @@ public class SpinActivity extends AppCompatActivity{
         if (pref.getInteger("advertise") == 1) {
 
 
+            adcounter = 1;
             UnityAds.initialize(this, getResources().getString(R.string.UNITY_GAMEID), new IUnityAdsListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
-
-                    alertDialog.dismiss();
-                    if (UnityAds.isReady(getResources().getString(R.string.UNITY_REWARDID))) {
-                        UnityAds.show(SpinActivity.this, getResources().getString(R.string.UNITY_REWARDID));
+                    if (adcounter == 1) {
+                        adcounter = 2;
+                        alertDialog.dismiss();
+                        if (UnityAds.isReady(getResources().getString(R.string.UNITY_REWARDID))) {
+                            UnityAds.show(SpinActivity.this, getResources().getString(R.string.UNITY_REWARDID));
+                        }
                     }
                 }
 
@@ -364,6 +368,14 @@ public class SpinActivity extends AppCompatActivity{
         super.onStop();
     }
 
+    @Override
+    public void onDestroy() {
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+        super.onDestroy();
+    }
+
 
     private void setUpWheel() {
         final ArrayList<WheelItem> wheelItems = new ArrayList<>();
@@ -414,13 +426,16 @@ public class SpinActivity extends AppCompatActivity{
         }
 
         if (pref.getInteger("advertise") == 1) {
+            adcounter = 1;
             UnityAds.initialize(this, getResources().getString(R.string.UNITY_GAMEID), new IUnityAdsListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
-
-                    alertDialog.dismiss();
-                    if (UnityAds.isReady(getResources().getString(R.string.UNITY_REWARDID))) {
-                        UnityAds.show(SpinActivity.this, getResources().getString(R.string.UNITY_REWARDID));
+                    if (adcounter == 1) {
+                        adcounter = 2;
+                        alertDialog.dismiss();
+                        if (UnityAds.isReady(getResources().getString(R.string.UNITY_REWARDID))) {
+                            UnityAds.show(SpinActivity.this, getResources().getString(R.string.UNITY_REWARDID));
+                        }
                     }
                 }
 
@@ -608,14 +623,17 @@ public class SpinActivity extends AppCompatActivity{
                                             } else {
                                                 pref.setInteger("user_scratch", 0);
                                             }
+                                        } else {
+                                            checkspin = true;
                                         }
                                     } else {
                                         Log.e(TAG, "Response nullll ");
-
+                                        checkspin = true;
                                     }
                                 }
 
                                 public void onFailure(Call<Spin> call, Throwable t) {
+                                    checkspin = true;
                                     Toast.makeText(SpinActivity.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
 
                                 }
@@ -676,6 +694,9 @@ public class SpinActivity extends AppCompatActivity{
                                                 pref.setInteger("notify_reward", 1);
                                                 notifypaid();
                                             }
+                                        } else {
+                                            checkspin = true;
+                                            luckyWheel.setaction(checkspin);
                                         }
                                     } else {
                                         Log.e(TAG, "response nullll ");
@@ -849,7 +870,12 @@ public class SpinActivity extends AppCompatActivity{
         private Bitmap download_Image(String url) {
 
             try {
-                return BitmapFactory.decodeStream(((HttpURLConnection) new URL(url).openConnection()).getInputStream());
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                try (InputStream is = conn.getInputStream()) {
+                    return BitmapFactory.decodeStream(is);
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -911,6 +937,9 @@ public class SpinActivity extends AppCompatActivity{
                         .winnotification(pref.getString("user_id"))
                         .enqueue(new Callback<WinNotification>() {
                             public void onResponse(@NonNull Call<WinNotification> call, @NonNull Response<WinNotification> response) {
+                                if (response.body() == null) {
+                                    return;
+                                }
                                 if (!response.body().getMsg().equals("")) {
                                     msg = response.body().getMsg();
                                 }
