@@ -33,10 +33,10 @@ public class Java_AES_Cipher_key {
       Cipher cipher = Cipher.getInstance(CIPHER_NAME);
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
       byte[] encryptedValue = cipher.doFinal(stringToEncrypt.getBytes());
-      String ivOut = new String(Base64.encodeToString(encryptedValue, Base64.DEFAULT));
+      String ivOut = Base64.encodeToString(encryptedValue, Base64.DEFAULT);
 
       // Result format: base64(ciphertext):base64(iv)
-      ivOut += ":" + new String(Base64.encodeToString(ivBytes, Base64.DEFAULT));
+      ivOut += ":" + Base64.encodeToString(ivBytes, Base64.DEFAULT);
 
       return ivOut;
     } catch (Exception ex) {

@@ -37,8 +37,8 @@ public class LeaderboardActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        back = (ImageView) findViewById(R.id.back);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        back = findViewById(R.id.back);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
 
         back.setOnClickListener(new View.OnClickListener() {

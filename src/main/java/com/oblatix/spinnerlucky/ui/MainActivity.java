@@ -92,15 +92,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void initview() {
 
-        btn_play = (TextView) findViewById(R.id.btn_play);
-        btn_use_star = (TextView) findViewById(R.id.btn_use_star);
-        btn_spin = (TextView) findViewById(R.id.btn_spin);
-        btn_status = (TextView) findViewById(R.id.btn_status);
-        btn_board = (TextView) findViewById(R.id.btn_board);
+        btn_play = findViewById(R.id.btn_play);
+        btn_use_star = findViewById(R.id.btn_use_star);
+        btn_spin = findViewById(R.id.btn_spin);
+        btn_status = findViewById(R.id.btn_status);
+        btn_board = findViewById(R.id.btn_board);
 
-        img_sound = (ImageView) findViewById(R.id.img_sound);
-        img_setting = (ImageView) findViewById(R.id.img_setting);
-        img_notification = (ImageView) findViewById(R.id.img_notification);
+        img_sound = findViewById(R.id.img_sound);
+        img_setting = findViewById(R.id.img_setting);
+        img_notification = findViewById(R.id.img_notification);
 
         btn_play.setOnClickListener(this);
         btn_use_star.setOnClickListener(this);
@@ -141,9 +141,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void setall() {
         pref = new PrefManager(this);
-        txt_coin = (TextView) findViewById(R.id.txt_coin);
-        txt_scratch = (TextView) findViewById(R.id.txt_scratch);
-        txt_spin = (TextView) findViewById(R.id.txt_spin);
+        txt_coin = findViewById(R.id.txt_coin);
+        txt_scratch = findViewById(R.id.txt_scratch);
+        txt_spin = findViewById(R.id.txt_spin);
         //set user data
         txt_coin.setText(String.valueOf(pref.getInteger("user_coin")));
         txt_spin.setText(String.valueOf(pref.getInteger("user_spin")));
@@ -598,12 +598,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.win_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView win_image = (ImageView) dialog.findViewById(R.id.img_win);
+        ImageView win_image = dialog.findViewById(R.id.img_win);
 
-        TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+        TextView txt1 = dialog.findViewById(R.id.txt1);
         txt1.setText(getString(R.string.win1) + " 5 " + getString(R.string.win3));
 
-        ImageView txt_ok = (ImageView) dialog.findViewById(R.id.txt_ok);
+        ImageView txt_ok = dialog.findViewById(R.id.txt_ok);
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -621,12 +621,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.win_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView win_image = (ImageView) dialog.findViewById(R.id.img_win);
+        ImageView win_image = dialog.findViewById(R.id.img_win);
 
-        TextView txt1 = (TextView) dialog.findViewById(R.id.txt1);
+        TextView txt1 = dialog.findViewById(R.id.txt1);
         txt1.setText(str);
 
-        ImageView txt_ok = (ImageView) dialog.findViewById(R.id.txt_ok);
+        ImageView txt_ok = dialog.findViewById(R.id.txt_ok);
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -644,10 +644,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.question_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView txt_ok = (TextView) dialog.findViewById(R.id.txt_ok);
-        TextView txt = (TextView) dialog.findViewById(R.id.txt1);
+        TextView txt_ok = dialog.findViewById(R.id.txt_ok);
+        TextView txt = dialog.findViewById(R.id.txt1);
         txt.setText(getString(R.string.login_required));
-        TextView txt_cancel = (TextView) dialog.findViewById(R.id.txt_cancel);
+        TextView txt_cancel = dialog.findViewById(R.id.txt_cancel);
         txt_ok.setText("Ok");
         txt_cancel.setText("Cancel");
         txt_ok.setOnClickListener(new View.OnClickListener() {
@@ -675,9 +675,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.alivedialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        TextView txt = (TextView) dialog.findViewById(R.id.txt1);
+        TextView txt = dialog.findViewById(R.id.txt1);
         txt.setText(str);
-        TextView txt_ok = (TextView) dialog.findViewById(R.id.txt_cancel);
+        TextView txt_ok = dialog.findViewById(R.id.txt_cancel);
         txt_ok.setText("Ok");
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -726,10 +726,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setContentView(R.layout.notificationdialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        HtmlTextView txt = (HtmlTextView) dialog.findViewById(R.id.txt1);
+        HtmlTextView txt = dialog.findViewById(R.id.txt1);
         ((TextView) dialog.findViewById(R.id.txt)).setText(title);
         txt.setHtml(desc, new HtmlHttpImageGetter(txt, null, true));
-        TextView txt_ok = (TextView) dialog.findViewById(R.id.txt_cancel);
+        TextView txt_ok = dialog.findViewById(R.id.txt_cancel);
         txt_ok.setText("Ok");
         txt_ok.setOnClickListener(new View.OnClickListener() {
             @Override

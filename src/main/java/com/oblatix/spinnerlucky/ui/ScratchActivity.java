@@ -471,7 +471,7 @@ public class ScratchActivity extends AppCompatActivity {
         if(pref.getInteger("advertise")!=1){
             fb_InterstitialAd = new InterstitialAd(this, getString(R.string.FB_INTERSTITIALID));
             fb_InterstitialAd.loadAd();
-            fb_InterstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+            fb_InterstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
                 public void onInterstitialDisplayed(Ad ad) {
 

@@ -25,8 +25,8 @@ public class SettingActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        btn_signout = (TextView) findViewById(R.id.btn_signout);
-        back = (ImageView) findViewById(R.id.back);
+        btn_signout = findViewById(R.id.btn_signout);
+        back = findViewById(R.id.back);
 
         btn_signout.setOnClickListener(new View.OnClickListener() {
             @Override

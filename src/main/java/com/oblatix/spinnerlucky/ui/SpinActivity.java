@@ -518,10 +518,10 @@ public class SpinActivity extends AppCompatActivity{
 
 
     public void showSelectDialog(Activity activity) {
-        final Dialog dialog = new Dialog(activity, com.oblatix.spinnerlucky.R.style.PauseDialog);
+        final Dialog dialog = new Dialog(activity, R.style.PauseDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
-        dialog.setContentView(com.oblatix.spinnerlucky.R.layout.general_item);
+        dialog.setContentView(R.layout.general_item);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView txt0 = dialog.findViewById(R.id.txt0);
         TextView txt1 = dialog.findViewById(R.id.txt1);
@@ -733,12 +733,12 @@ public class SpinActivity extends AppCompatActivity{
     public void showwinDialog(final Activity activity, int win, String from) {
         if (activity != null) {
             try {
-                final Dialog dialog = new Dialog(activity, com.oblatix.spinnerlucky.R.style.PauseDialog);
+                final Dialog dialog = new Dialog(activity, R.style.PauseDialog);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setCancelable(false);
-                dialog.setContentView(com.oblatix.spinnerlucky.R.layout.win_dialog);
+                dialog.setContentView(R.layout.win_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                TextView txt1 = dialog.findViewById(com.oblatix.spinnerlucky.R.id.txt1);
+                TextView txt1 = dialog.findViewById(R.id.txt1);
                 ImageView imgwin = dialog.findViewById(R.id.img_win);
                 StringBuilder winmsg = new StringBuilder();
                 winmsg.append(getString(R.string.win1));
@@ -895,7 +895,7 @@ public class SpinActivity extends AppCompatActivity{
                     }
                     if (pref.getInteger("notify_reward") == 1) {
                         pref.setInteger("notify_reward", 0);
-                        CookieBar.build(SpinActivity.this).setCustomView(com.oblatix.spinnerlucky.R.layout.reward_notify_layout).setCustomViewInitializer(new CookieBar.CustomViewInitializer() {
+                        CookieBar.build(SpinActivity.this).setCustomView(R.layout.reward_notify_layout).setCustomViewInitializer(new CookieBar.CustomViewInitializer() {
                             @Override
                             public void initView(@NonNull View customView) {
                                 ImageView iv_icon = customView.findViewById(R.id.iv_icon);

@@ -40,10 +40,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initview() {
-        edt_username = (EditText) findViewById(R.id.edt_username);
-        edt_password = (EditText) findViewById(R.id.edt_password);
-        btn_signin = (TextView) findViewById(R.id.btn_signin);
-        btn_register = (TextView) findViewById(R.id.btn_register);
+        edt_username = findViewById(R.id.edt_username);
+        edt_password = findViewById(R.id.edt_password);
+        btn_signin = findViewById(R.id.btn_signin);
+        btn_register = findViewById(R.id.btn_register);
 
         btn_signin.setOnClickListener(this);
         btn_register.setOnClickListener(this);

@@ -46,10 +46,10 @@ public class UsestarActivity extends AppCompatActivity {
     }
 
     private void initview() {
-        txt_coin = (TextView) findViewById(R.id.txt_coin);
-        btn_redeem = (TextView) findViewById(R.id.btn_redeem);
-        back = (ImageView) findViewById(R.id.back);
-        recycler = (RecyclerView) findViewById(R.id.recycler);
+        txt_coin = findViewById(R.id.txt_coin);
+        btn_redeem = findViewById(R.id.btn_redeem);
+        back = findViewById(R.id.back);
+        recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new LinearLayoutManager(this));
         txt_coin.setText(String.valueOf(pref.getInteger("user_coin")));
 
