@@ -163,15 +163,15 @@ public class SpinActivity extends AppCompatActivity{
                             lucky_no = Integer.parseInt(array.get(r.nextInt(array.size() - 1 + 1) + 1 - 1));
                         } else {
                             lucky_no = r.nextInt(12) + 1;
-                            if (pref.getInteger("spin_counter") <= 20) {
+                            if (pref.getInteger("spin_counter") <= Global.FIRST_TARGET) {
                                 if (lucky_no == 3 || lucky_no == 12) {
                                     lucky_no = rr.nextInt(12 - 4) + 4;
                                 }
 
-                            } else if (pref.getInteger("spin_counter") >= 25) {
+                            } else if (pref.getInteger("spin_counter") >= Global.SECOND_TARGET) {
                                 pref.setInteger("spin_counter", 0);
                             } else {
-                                if (pref.getInteger("spin_counter") == 25) {
+                                if (pref.getInteger("spin_counter") == Global.SECOND_TARGET) {
                                     pref.setInteger("spin_counter", 0);
                                 }
                             }
