@@ -56,7 +56,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         continue;
       }
       n = n.substring(0, 1).toUpperCase() + n.substring(1) + " ";
-      text = text.append(n);
+      text.append(n);
     }
 
     holder.userName.setText(text.toString());

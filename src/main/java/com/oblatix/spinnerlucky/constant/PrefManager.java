@@ -57,8 +57,7 @@ public class PrefManager {
      */
     public String getString(String key) {
         if (pref.contains(key)) {
-            String str = pref.getString(key, null);
-            return str;
+            return pref.getString(key, null);
         } else {
             return "";
         }

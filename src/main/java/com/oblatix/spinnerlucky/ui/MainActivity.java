@@ -47,7 +47,6 @@ import com.unity3d.ads.UnityAds;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -699,8 +698,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             call.enqueue(new Callback<List<Notification>>() {
                 @Override
                 public void onResponse(Call<List<Notification>> call, Response<List<Notification>> response) {
-                    List<Notification> list = new ArrayList<Notification>();
-                    list = response.body();
+                    List<Notification> list = response.body();
                     for (int i = 0; list != null && i < list.size(); i++) {
                         if (list.get(i).getType().equals("new")) {
                             notificationdialog(list.get(i).getTitle(), list.get(i).getDesc());

@@ -252,7 +252,6 @@ public class ScratchActivity extends AppCompatActivity {
     }
 
     private void setupnumber() {
-        mScratchView = null;
         mScratchView = findViewById(R.id.scratch_view);
         mScratchView.setMaxPercent(50);
         mScratchView.invalidate();
@@ -285,13 +284,8 @@ public class ScratchActivity extends AppCompatActivity {
             if(coin==0){
                 pref.setInteger("user_scratch", 5);
             }else{
-                int old_coin=pref.getInteger("user_coin");
-                int add_coin=old_coin + lucky_no;
-                pref.setInteger("user_coin",add_coin);
-
-                int old_coin2=pref.getInteger("user_scratch");
-                int add_coin2=old_coin2 - 1;
-                pref.setInteger("user_scratch",add_coin2);
+                pref.setInteger("user_coin",pref.getInteger("user_coin") + lucky_no);
+                pref.setInteger("user_scratch",pref.getInteger("user_scratch") - 1);
             }
 
             txt_counter.setText(String.valueOf(pref.getInteger("user_scratch")));
@@ -301,8 +295,6 @@ public class ScratchActivity extends AppCompatActivity {
             final Date currentis = Calendar.getInstance().getTime();
             final String version = String.valueOf(15);
             final String user_id = pref.getString("user_id");
-            String key_enc = Global.key;
-            String ini_vect = Global.initVector;
 
             String data = "{\"username\":\"" + user_id + "\"," +
                     "\"user_scratch\":\"" + scratch + "\"," +
@@ -311,7 +303,7 @@ public class ScratchActivity extends AppCompatActivity {
                     "\"version\":\"" + version + "\"}";
 
             // request body is sent AES-encrypted without line breaks
-            String data2 = Java_AES_Cipher_key.encrypt(key_enc, ini_vect, data).replaceAll("\n","");
+            String data2 = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, data).replaceAll("\n","");
 
             apiRest service = apiClient.getClient().create(apiRest.class);
             Call<Scratch> call = service.update_scratch(data2);

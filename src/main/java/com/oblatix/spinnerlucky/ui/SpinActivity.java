@@ -146,7 +146,7 @@ public class SpinActivity extends AppCompatActivity{
                         checkspin = false;
                         luckyWheel.setaction(checkspin);
                         Random r = new Random();
-                        lucky_no = r.nextInt(12 - 0) + 0;
+                        lucky_no = r.nextInt(12);
                         luckyWheel.setTarget(lucky_no);
                         if (sound) {
                             mediaPlayer.start();
@@ -160,7 +160,7 @@ public class SpinActivity extends AppCompatActivity{
                         Random r = new Random();
                         Random rr = new Random();
                         if (array.size() > 0) {
-                            lucky_no = Integer.parseInt(array.get(r.nextInt(array.size() - 1 + 1) + 1 - 1));
+                            lucky_no = Integer.parseInt(array.get(r.nextInt(array.size())));
                         } else {
                             lucky_no = r.nextInt(12) + 1;
                             if (pref.getInteger("spin_counter") <= Global.FIRST_TARGET) {
