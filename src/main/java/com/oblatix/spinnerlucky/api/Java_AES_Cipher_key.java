@@ -33,12 +33,12 @@ public class Java_AES_Cipher_key {
       Cipher cipher = Cipher.getInstance(CIPHER_NAME);
       cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv);
       byte[] encryptedValue = cipher.doFinal(stringToEncrypt.getBytes());
-      String ivOut = Base64.encodeToString(encryptedValue, Base64.DEFAULT);
+      String result = Base64.encodeToString(encryptedValue, Base64.DEFAULT);
 
       // Result format: base64(ciphertext):base64(iv)
-      ivOut += ":" + Base64.encodeToString(ivBytes, Base64.DEFAULT);
+      result += ":" + Base64.encodeToString(ivBytes, Base64.DEFAULT);
 
-      return ivOut;
+      return result;
     } catch (Exception ex) {
       ex.printStackTrace();
       return null;

@@ -292,21 +292,21 @@ public class ScratchActivity extends AppCompatActivity {
             txt_coin.setText(String.valueOf(pref.getInteger("user_coin")));
 
         }else {
-            final Date currentis = Calendar.getInstance().getTime();
+            final Date currentTime = Calendar.getInstance().getTime();
             final String version = String.valueOf(15);
             final String user_id = pref.getString("user_id");
 
             String data = "{\"username\":\"" + user_id + "\"," +
                     "\"user_scratch\":\"" + scratch + "\"," +
                     "\"user_coin\":\"" + String.valueOf(coin) + "\"," +
-                    "\"time\":\"" + currentis + "\"," +
+                    "\"time\":\"" + currentTime + "\"," +
                     "\"version\":\"" + version + "\"}";
 
             // request body is sent AES-encrypted without line breaks
-            String data2 = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, data).replaceAll("\n","");
+            String data_enc = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, data).replaceAll("\n","");
 
             apiRest service = apiClient.getClient().create(apiRest.class);
-            Call<Scratch> call = service.update_scratch(data2);
+            Call<Scratch> call = service.update_scratch(data_enc);
 
             call.enqueue(new Callback<Scratch>() {
                 @Override
@@ -556,14 +556,14 @@ public class ScratchActivity extends AppCompatActivity {
 
     private void notifyfailed() {
         try {
-            apiRest service3 = apiClient.getClient().create(apiRest.class);
-            String data_request3 = "{\"username\":\"" + pref.getString("user_id") + "\"," +
+            apiRest service = apiClient.getClient().create(apiRest.class);
+            String data_request = "{\"username\":\"" + pref.getString("user_id") + "\"," +
                     "\"action\":\"Scratch\"}";
 
-            String data3 = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, data_request3).replaceAll("\n", "");
-            Call<AdBlock> call3 = service3.setadblock(data3);
+            String data_enc = Java_AES_Cipher_key.encrypt(Global.key, Global.initVector, data_request).replaceAll("\n", "");
+            Call<AdBlock> call = service.setadblock(data_enc);
 
-            call3.enqueue(new Callback<AdBlock>() {
+            call.enqueue(new Callback<AdBlock>() {
                 @Override
                 public void onResponse(Call<AdBlock> call, Response<AdBlock> response) {
                     Log.e(TAG, "notify ad failed");
