@@ -597,7 +597,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.win_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView win_image = dialog.findViewById(R.id.img_win);
 
         TextView txt1 = dialog.findViewById(R.id.txt1);
         txt1.setText(getString(R.string.win1) + " 5 " + getString(R.string.win3));
@@ -620,7 +619,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.win_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        ImageView win_image = dialog.findViewById(R.id.img_win);
 
         TextView txt1 = dialog.findViewById(R.id.txt1);
         txt1.setText(str);

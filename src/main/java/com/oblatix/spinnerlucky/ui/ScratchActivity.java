@@ -365,7 +365,6 @@ public class ScratchActivity extends AppCompatActivity {
                 dialog.setContentView(R.layout.win_dialog);
 
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                ImageView imgwin=dialog.findViewById(R.id.img_win);
                 TextView txt=dialog.findViewById(R.id.txt1);
                 txt.setText(msg);
 

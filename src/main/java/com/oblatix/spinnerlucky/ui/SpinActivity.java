@@ -793,7 +793,6 @@ public class SpinActivity extends AppCompatActivity{
                 dialog.setContentView(R.layout.win_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                ImageView imgwin = dialog.findViewById(R.id.img_win);
                 TextView txt1 = dialog.findViewById(R.id.txt1);
                 txt1.setText(from);
                 ImageView txt_ok = dialog.findViewById(R.id.txt_ok);
